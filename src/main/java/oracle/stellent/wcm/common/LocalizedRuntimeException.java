@@ -1,0 +1,34 @@
+package oracle.stellent.wcm.common;
+
+import oracle.stellent.wcm.i18n.locale.LocaleMessage;
+
+public class LocalizedRuntimeException extends java.lang.RuntimeException {
+
+    private LocaleMessage m_message = null;
+
+    public LocalizedRuntimeException(Throwable thr) {
+        super(thr);
+    }
+
+    public LocalizedRuntimeException(LocaleMessage msg) {
+        super(msg != null ? msg.getKey() : null);
+        m_message = msg;
+    }
+
+    public LocalizedRuntimeException(LocaleMessage msg, Throwable thr) {
+        super(msg != null ? msg.getKey() : null, thr);
+        m_message = msg;
+    }
+
+    public LocaleMessage getLocaleMessage() {
+        return m_message;
+    }
+
+    public String getLocalizedMessage() {
+        if (getLocaleMessage() != null) {
+            return getLocaleMessage().toString();
+        }
+
+        return super.getLocalizedMessage();
+    }
+}
