@@ -55,8 +55,9 @@ public final class Crypt
     }
     else
     {
-      // decrypt the first half of the message by using the second half as salt
-      offsetToSalt = (p_bytes.length + 1) / 2;
+      // decrypt the first half of the message by using the second half as salt; the split is
+      // the one encrypt used, so odd lengths come back whole
+      offsetToSalt = p_bytes.length / 2;
       lengthToSalt = p_bytes.length - offsetToSalt;
       offsetToEncrypt = 0;
       lengthToEncrypt = offsetToSalt;

@@ -66,7 +66,8 @@ public class ResourceFactory
 
     /**
      * The prefix is the text before the first ':', e.g. "classpath:a/b.xml" gives "classpath". The
-     * loader receives the whole path, prefix included. Without ':' the prefix is null, which falls
+     * loader receives the whole path, prefix included; FileResource and ClasspathResource drop
+     * their own prefix from it. Without ':' the prefix is null, which falls
      * to the default loader unless one was registered under null.
      */
     public Resource getResource(String path)

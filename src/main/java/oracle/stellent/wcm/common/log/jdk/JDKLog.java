@@ -52,28 +52,23 @@ public class JDKLog extends BaseLogSupport
         java.util.logging.Level loggerLevel = this.getLoggingLevel(level);
         if ( m_logger.isLoggable(loggerLevel) )
         {
-            // The frame two above this one is taken as the source. Through log(String, Level),
-            // index 0 is this method, 1 is log(String, Level), 2 is the caller.
+            // The source is the first frame outside JDKLog and BaseLogSupport, so it is the
+            // caller of log whichever overload was used.
             Throwable dummyException = new Throwable();
             StackTraceElement[] locations = dummyException.getStackTrace();
             String cname = "unknown";
             String method = "unknown";
-            // A VM may omit frames, so short or empty traces leave "unknown".
-            if ((locations != null) && (locations.length > 2))
+            // A VM may omit frames, so a trace without such a frame leaves "unknown".
+            if (locations != null)
             {
-                StackTraceElement caller = locations[2];
-                cname = caller.getClassName();
-                method = caller.getMethodName();
-
-                if( locations.length > 3)
+                for (StackTraceElement caller : locations)
                 {
-                    // Reached via a LocaleMessage overload, index 2 is the BaseLogSupport frame,
-                    // so the real caller is one further up.
-                    if ( caller.getClassName().startsWith(BaseLogSupport.class.getName()) )
+                    if ( !caller.getClassName().equals(JDKLog.class.getName())
+                        && !caller.getClassName().equals(BaseLogSupport.class.getName()) )
                     {
-                        caller = locations[3];
                         cname = caller.getClassName();
                         method = caller.getMethodName();
+                        break;
                     }
                 }
             }

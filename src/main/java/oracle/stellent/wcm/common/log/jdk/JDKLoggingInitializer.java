@@ -1,7 +1,16 @@
 package oracle.stellent.wcm.common.log.jdk;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogManager;
+import java.util.logging.Logger;
+
 /**
- * JDKLoggingInitializer.class :
+ * JDKLoggingInitializer.class : Sets up JDK logging from the LOG_CONFIG and LOG_LEVEL system
+ * properties.
  *
  * @oracle-internal-product
  */
@@ -23,10 +32,50 @@ public class JDKLoggingInitializer
 
 
     /**
-     * Property which specifies the JDK logging configuration file
-     * (java.util.logging.config.class) to use.  This is typically an
-     * instance of java.util.logging.LogManager, but this can be another
-     * logging systems java.util.logging.LogManager derived class.
+     * Property which specifies the JDK logging configuration file to use,
+     * in the format of java.util.logging.config.file, read through
+     * java.util.logging.LogManager.
      */
     public final static String LOG_CONFIG = "oracle.wcm.logConfig";
+
+
+    /**
+     * Reads the LOG_CONFIG file, then sets the root logger and its handlers to LOG_LEVEL. An unset
+     * property changes nothing; a file that can't be read or a level that doesn't parse leaves
+     * the JDK's defaults.
+     */
+    public JDKLoggingInitializer()
+    {
+        String config = System.getProperty(LOG_CONFIG);
+        if ( config != null )
+        {
+            try (InputStream stream = new FileInputStream(config))
+            {
+                LogManager.getLogManager().readConfiguration(stream);
+            }
+            catch (IOException exp)
+            {
+                // keep the JDK's defaults
+            }
+        }
+
+        String levelName = System.getProperty(LOG_LEVEL);
+        if ( levelName != null )
+        {
+            try
+            {
+                Level level = Level.parse(levelName);
+                Logger root = Logger.getLogger("");
+                root.setLevel(level);
+                for (Handler handler : root.getHandlers())
+                {
+                    handler.setLevel(level);
+                }
+            }
+            catch (IllegalArgumentException exp)
+            {
+                // keep the JDK's defaults
+            }
+        }
+    }
 }

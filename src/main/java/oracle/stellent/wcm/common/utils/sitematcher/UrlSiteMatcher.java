@@ -11,7 +11,7 @@ import java.util.Map;
 import oracle.stellent.wcm.common.log.ILog;
 import oracle.stellent.wcm.common.log.LogFactory;
 import oracle.stellent.wcm.common.utils.PathHelper;
-import oracle.stellent.wcm.common.utils.sitematcher.springutils.AntPathMatcher;
+import org.springframework.util.AntPathMatcher;
 
 /**
  * @see UrlSiteMatcher.urlSiteMatcher

@@ -17,9 +17,12 @@ public class ClasspathResource extends Resource
 
     private ClassLoader m_classLoader = null;
 
+    /**
+     * A path that starts with "classpath:" loses that prefix, so "classpath:a/b.xml" names a/b.xml.
+     */
     public ClasspathResource(String path)
     {
-        super(path);
+        super(path.startsWith(PREFIX + ":") ? path.substring(PREFIX.length() + 1) : path);
     }
 
     /**

@@ -17,9 +17,12 @@ public class FileResource extends Resource
 {
     public final static String PREFIX = "file";
 
+    /**
+     * A path that starts with "file:" loses that prefix, so "file:/a/b.txt" names /a/b.txt.
+     */
     public FileResource(String path)
     {
-        super(path);
+        super(path.startsWith(PREFIX + ":") ? path.substring(PREFIX.length() + 1) : path);
     }
 
     /* (non-Javadoc)
