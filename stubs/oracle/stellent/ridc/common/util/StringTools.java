@@ -1,7 +1,7 @@
 /*
- * Stand-in for StringTools of the outside RIDC client library, which no registry serves. It holds
- * only the member this library calls, written from its caller. Compiled for tests and the example,
- * left out of the jar.
+ * Stand-in for StringTools of an outside client library that no registry serves. It holds only
+ * the member this library calls, written from its caller. Compiled for tests and the example, left
+ * out of the jar.
  */
 package oracle.stellent.ridc.common.util;
 
