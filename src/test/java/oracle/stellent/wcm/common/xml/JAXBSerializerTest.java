@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
-import java.lang.reflect.Field;
 import java.util.Collection;
 
 import javax.xml.bind.JAXBContext;
@@ -108,7 +107,6 @@ public class JAXBSerializerTest
         assertEquals(1, attributes.size());
         JAXBHelper.JAXBAttribute attribute = attributes.iterator().next();
         assertEquals(Item.class.getField("count"), attribute.getElement());
-        assertTrue(attribute.getElement() instanceof Field);
         assertEquals(0, JAXBHelper.getXmlAttributesForClass(Factory.class).size());
     }
 }

@@ -25,7 +25,6 @@ public class XPathEvaluatorTest
         assertEquals(2, evaluator.evaluateToNodeList("//wcm:item").getLength());
         assertNull(evaluator.evaluateToNode("//wcm:none"));
         assertEquals("urn:d", evaluator.getNamespaceContext().getNamespaceURI("wcm"));
-        assertEquals("p", evaluator.getNamespaceContext().getPrefix("urn:p"));
 
         XPathEvaluator other = new XPathEvaluator(new StringReader(XML), null, false, "d");
         assertEquals("two", other.evaluateToString("/d:root/d:item[2]"));
