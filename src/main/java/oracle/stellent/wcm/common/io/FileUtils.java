@@ -48,16 +48,15 @@ public class FileUtils
 	 */
 	public static void copy(File src, File dst) throws IOException
 	{
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-		byte[] buf = new byte[16384];
-		int len;
-		while ((len = in.read(buf)) > 0)
+		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
 		{
-			out.write(buf, 0, len);
+			byte[] buf = new byte[16384];
+			int len;
+			while ((len = in.read(buf)) > 0)
+			{
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
@@ -227,20 +226,20 @@ public class FileUtils
 		}
 		
 		FileUtils.assureDirectoryExists(root, null);
-		BufferedWriter out = new BufferedWriter(new FileWriter(dirHashFile));
-        out.write(dirHash);
-        out.close();
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(dirHashFile)))
+		{
+			out.write(dirHash);
+		}
 	}
 	public static String readDirHashFile(File root) throws IOException
 	{
 		File dirHashFile = new File(root, s_dirHashFileName);
-		BufferedReader in = new BufferedReader(new FileReader(dirHashFile));
 		// Only the first line is read; an empty file gives null, a missing one throws
 		// FileNotFoundException.
-		String dirHash = in.readLine();
-        in.close();
-		
-		return dirHash;
+		try (BufferedReader in = new BufferedReader(new FileReader(dirHashFile)))
+		{
+			return in.readLine();
+		}
 	}
 	
 	//------- File move helper methods

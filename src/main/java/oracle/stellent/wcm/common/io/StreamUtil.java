@@ -120,8 +120,18 @@ public abstract class StreamUtil
             byte[] buffer = new byte[bufferSize];
             
             int read = 0;
-            // offset counts from the stream's current position, not its start.
-            inputStream.skip(offset);
+            // offset counts from the stream's current position, not its start. skip may stop short,
+            // so it repeats; a skip of 0 reads one byte to tell a pause from the end of the stream.
+            while (offset > 0)
+            {
+                long skipped = inputStream.skip(offset);
+                if (skipped <= 0)
+                {
+                    if (inputStream.read() < 0) break;
+                    skipped = 1;
+                }
+                offset -= skipped;
+            }
             
             // Each read asks only for the bytes still owed. With count 5000: reads of 2048, 2048
             // and 904, then a zero-length read returns 0 and ends the loop. count 0 copies
@@ -136,8 +146,10 @@ public abstract class StreamUtil
                 bytesToRead = (int) Math.min(count - total, bufferSize);
             }
             
-            // Flushing here pushes buffered bytes through even when closeOutput is false.
+            // Flushing here pushes buffered bytes through even when closeOutput is false. A close
+            // that fails here is thrown rather than reported as a count.
             outputStream.flush();
+            if (closeOutput) outputStream.close();
         } 
         finally
         {
@@ -298,9 +310,10 @@ public abstract class StreamUtil
         StringBuffer sb = new StringBuffer();
         if (stream != null)
         {
-            InputStreamReader reader = new InputStreamReader(stream, encoding);
+            InputStreamReader reader = null;
             try
             {
+                reader = new InputStreamReader(stream, encoding);
                 char[] buf = new char[512];
                 int read = 0;
                 while ((read = reader.read(buf)) != -1)
@@ -309,13 +322,14 @@ public abstract class StreamUtil
                 }
             } finally
             {
-                // Closing the reader also closes the underlying stream; with closeStream false
-                // both stay open for the caller.
+                // Closing the reader also closes the underlying stream, which is closed itself when
+                // the encoding is refused; with closeStream false both stay open for the caller.
                 if (closeStream && reader != null)
                 {
                     try { reader.close(); }
                     catch (IOException e) { /* no-op */ }
                 }
+                else if (closeStream) closeStream(stream);
             }
         }
         return sb.toString();

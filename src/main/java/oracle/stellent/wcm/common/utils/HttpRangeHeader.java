@@ -30,9 +30,13 @@ public class HttpRangeHeader {
 		String[] rangeParts = headerString.split("=");
 		String[] byteParts = rangeParts[1].split("-");
 		// A bad start becomes 0. A missing end, as in "bytes=100-", becomes the last byte,
-		// totalBytes - 1.
+		// totalBytes - 1. A missing start, as in "bytes=-100", asks for the last 100 bytes.
 		try{ startByte = Long.parseLong(byteParts[0].trim());} catch(Exception e) {startByte = 0;}
 		try{ endByte = Long.parseLong(byteParts[1].trim());} catch(Exception e) {endByte = totalBytes -1;}	
+		if (byteParts.length > 1 && byteParts[0].trim().length() == 0) {
+			startByte = Math.max(totalBytes - endByte, 0);
+			endByte = totalBytes - 1;
+		}
 	}
 	
 	// getters

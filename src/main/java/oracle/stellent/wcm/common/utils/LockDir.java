@@ -96,17 +96,17 @@ public class LockDir
 			// Every caller then reads whose key is in it.
 			if(m_lockfile.createNewFile())  // returns false if not able to create the file, or if this lockfile already exists
 	    { 
-				try 
+				// The key is written without a newline and read back as the first line, so a
+				// key containing a line break never matches.
+				try (BufferedWriter writer = new BufferedWriter(new FileWriter(m_lockfile)))
 				{
-					// The key is written without a newline and read back as the first line, so a
-					// key containing a line break never matches.
-					BufferedWriter writer = new BufferedWriter(new FileWriter(m_lockfile));
 					writer.write(m_key);
-					writer.close();
 				} 
 				catch (IOException e) 
 				{
           m_log.log(String.format(m_IOErrorWrite, m_lockfilestr), ILog.Level.ERROR);
+          // A lockfile without our key could never be removed, so it goes.
+          m_lockfile.delete();
 				}
 			}
 		} 
@@ -145,7 +145,7 @@ public class LockDir
     {
       reader = new BufferedReader(new FileReader(m_lockfile));
       String fileKey = reader.readLine();
-      // An empty file, for example after a failed write, gives null here. That is reported as an
+      // An empty file, for example one read before its key is written, gives null here. That is reported as an
       // illegal lock, and the result is false.
       isMine = fileKey.equals(m_key);
     } 

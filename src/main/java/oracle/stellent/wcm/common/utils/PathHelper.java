@@ -162,7 +162,8 @@ public class PathHelper
 				// Example "/a/b/c", segment 1: end moves from 5 to 3, start becomes 3, and
 				// substring(3, 4) gives "b".
 				end = path.lastIndexOf(FORWARD_SLASH, end) - 1;
-				if (end == -2 /* a -1 is added! */)
+				// Below start - 1 no segment is left: -2 for a plain path, -1 after a leading slash.
+				if (end < start - 1)
 				{
 					return null;
 				}

@@ -14,6 +14,7 @@ import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 
+import oracle.stellent.wcm.common.io.StreamUtil;
 import oracle.stellent.wcm.common.log.ILog;
 import oracle.stellent.wcm.common.log.LogFactory;
 
@@ -70,7 +71,11 @@ public abstract class JAXBSerializer<T> {
             } else {
                 // A malformed schema throws SAXException here and leaves m_schema null.
                 // createUnmarshaller then falls back to non-validating mode.
-                m_schema = sf.newSchema(new StreamSource(schemaStream));
+                try {
+                    m_schema = sf.newSchema(new StreamSource(schemaStream));
+                } finally {
+                    StreamUtil.closeStream(schemaStream);
+                }
             }
         }
         return m_schema;

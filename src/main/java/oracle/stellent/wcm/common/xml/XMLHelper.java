@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,8 +140,8 @@ public class XMLHelper {
     public static String toString(Node rootNode) throws TransformerException {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         serialize(rootNode, bout);
-        // The bytes are decoded with the platform default charset.
-        return bout.toString();
+        // The serializer writes UTF-8, its default output encoding.
+        return bout.toString(StandardCharsets.UTF_8);
     }
 
     /**

@@ -62,8 +62,11 @@ public class XMLStringBuilder {
         // example, ("a", "x", false) gives <a>x</a> followed by CRLF.
         openTag(name, sb, false);
 
+        // The cdata section closes without a line break, which would become part of the text.
         if (isCData) {
-            addCDataSection(text, sb);
+            openCDataSection(sb);
+            sb.append(text);
+            sb.append("]]>");
         } else {
             sb.append(text);
         }

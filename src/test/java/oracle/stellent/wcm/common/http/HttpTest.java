@@ -80,6 +80,10 @@ public class HttpTest
         assertEquals("bytes 500-999/1000", open.getContentRangeValue());
         assertEquals(500, open.getLength());
 
+        HttpRangeHeader suffix = new HttpRangeHeader("bytes=-100", 1000);
+        assertEquals("bytes 900-999/1000", suffix.getContentRangeValue());
+        assertEquals(100, suffix.getLength());
+
         assertEquals("bytes 0-9/20", new HttpRangeHeader("bytes=x-9", 20).getContentRangeValue());
         assertEquals(10, new HttpRangeHeader(0, 9, 20).getLength());
     }

@@ -3,6 +3,7 @@ package oracle.stellent.wcm.common.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,6 +65,13 @@ public class StreamUtilTest
         out.reset();
         assertEquals(900, StreamUtil.copyStream(new ByteArrayInputStream(data), out, false, false, 4100L, 2000L));
         assertEquals(0, StreamUtil.copyStream(new ByteArrayInputStream(data), out, false, false, 0L, 0L));
+
+        // After one read the buffer holds 3 bytes, so a single skip of 5 stops short at 3.
+        BufferedInputStream buffered = new BufferedInputStream(new ByteArrayInputStream(data), 4);
+        buffered.read();
+        out.reset();
+        assertEquals(2, StreamUtil.copyStream(buffered, out, false, false, 5L, 2L));
+        assertEquals(data[6], out.toByteArray()[0]);
     }
 
     @Test

@@ -32,9 +32,9 @@ public class XMLHelperTest
     @Test
     public void prettyPrintAndEncode() throws Exception
     {
-        Document document = XMLHelper.parseXML(new StringReader("<a><b>text</b></a>"), false, false);
+        Document document = XMLHelper.parseXML(new StringReader("<a><b>t\u00e9xt</b></a>"), false, false);
         String printed = XMLHelper.toString(document);
-        assertTrue(printed, printed.contains("<a>" + System.lineSeparator() + "  <b>text</b>"));
+        assertTrue(printed, printed.contains("<a>" + System.lineSeparator() + "  <b>t\u00e9xt</b>"));
 
         assertEquals("a&lt;b &amp; &amp;lt; &gt;&quot;&apos;", XMLHelper.encodeXml("a<b & &lt; >\"'"));
         assertNull(XMLHelper.encodeXml(null));
@@ -51,6 +51,6 @@ public class XMLHelperTest
         XMLStringBuilder.addTextNode("c", "<raw>", true, sb);
         XMLStringBuilder.openCloseTag("d", sb);
         XMLStringBuilder.closeTag("a", sb);
-        assertEquals("<a x=\"1&lt;2\"><b>t</b>\r\n<c><![CDATA[<raw>]]>\r\n</c>\r\n<d/>\r\n</a>\r\n", sb.toString());
+        assertEquals("<a x=\"1&lt;2\"><b>t</b>\r\n<c><![CDATA[<raw>]]></c>\r\n<d/>\r\n</a>\r\n", sb.toString());
     }
 }

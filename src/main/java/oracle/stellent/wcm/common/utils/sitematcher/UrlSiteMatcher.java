@@ -20,7 +20,7 @@ public class UrlSiteMatcher
 {
   private ILog m_log = LogFactory.getLog(getClass());
 
-  private static SiteMatcher urlSiteMatcher;
+  private static volatile SiteMatcher urlSiteMatcher;
   
   /**
    * Every caller shares one SiteMatcher, created on first use.
