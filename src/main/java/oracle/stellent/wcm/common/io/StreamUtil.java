@@ -324,12 +324,11 @@ public abstract class StreamUtil
             {
                 // Closing the reader also closes the underlying stream, which is closed itself when
                 // the encoding is refused; with closeStream false both stay open for the caller.
-                if (closeStream && reader != null)
+                if (closeStream)
                 {
-                    try { reader.close(); }
-                    catch (IOException e) { /* no-op */ }
+                    closeReader(reader);
+                    closeStream(stream);
                 }
-                else if (closeStream) closeStream(stream);
             }
         }
         return sb.toString();

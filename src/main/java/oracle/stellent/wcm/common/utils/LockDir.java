@@ -145,8 +145,8 @@ public class LockDir
     {
       reader = new BufferedReader(new FileReader(m_lockfile));
       String fileKey = reader.readLine();
-      // An empty file, for example one read before its key is written, gives null here. That is reported as an
-      // illegal lock, and the result is false.
+      // An empty file, for example one read before its key is written, gives null here. That is
+      // reported as an illegal lock, and the result is false.
       isMine = fileKey.equals(m_key);
     } 
     catch (FileNotFoundException e) 
