@@ -188,7 +188,6 @@ public static boolean setBeanProperty(Object bean, String name, Object value, bo
 	
 	// With ignoreCase the first descriptor that matches in any case wins. A match without a setter
 	// keeps searching, and false means nothing was set.
-	boolean setProperty = false;
 	BeanInfo beanInfo = Introspector.getBeanInfo(bean.getClass());
     PropertyDescriptor[] descriptors = beanInfo.getPropertyDescriptors();
 
@@ -206,7 +205,7 @@ public static boolean setBeanProperty(Object bean, String name, Object value, bo
     	}
     }
 	
-    return setProperty;
+    return false;
 }
     
 

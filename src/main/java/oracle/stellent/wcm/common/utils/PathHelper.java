@@ -380,7 +380,7 @@ public class PathHelper
 		{
 			return null;
 		}
-		return path.replace(BACKWARD_SLASH_STRING.charAt(0), FORWARD_SLASH_STRING.charAt(0));
+		return path.replace(CHR_BACK_SLASH, FORWARD_SLASH);
 	}
 
 	/**
